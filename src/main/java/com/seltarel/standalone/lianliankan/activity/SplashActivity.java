@@ -1,0 +1,288 @@
+package com.seltarel.standalone.lianliankan.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.hifreshday.android.pge.engine.GameEngine;
+import com.hifreshday.android.pge.engine.options.EngineOptions;
+import com.hifreshday.android.pge.engine.options.ScaleModel;
+import com.hifreshday.android.pge.ui.activity.BaseGameActivity;
+import com.hifreshday.android.pge.view.scene.Scene;
+import com.seltarel.pay.llk.PAY;
+import com.seltarel.pay.llk.PayCallback;
+import com.seltarel.pay.llk.PayManager;
+import com.seltarel.pay.llk.callback.PayConfirmCallback;
+import com.seltarel.standalone.lianliankan.GameSettings;
+import com.seltarel.standalone.lianliankan.LianliankanApplication;
+import com.seltarel.standalone.lianliankan.dialog.QuitGameDialog;
+import com.seltarel.standalone.lianliankan.dialog.SignInDialog;
+import com.seltarel.standalone.lianliankan.game.GameState;
+import com.seltarel.standalone.lianliankan.game.activity.GameActivity;
+import com.seltarel.standalone.lianliankan.game.resource.GameDialog;
+import com.seltarel.standalone.lianliankan.lobby.LobbyScene;
+import com.seltarel.standalone.lianliankan.lobby.config.GameConfig;
+import com.seltarel.standalone.llk.bycc123.R;
+import com.skymobi.pay.sprpush.sdk.SkySprPush;
+import com.tallbigup.android.cloud.CloudStats;
+import com.tallbigup.android.cloud.UploadCallback;
+import com.tallbigup.android.cloud.account.state.CloudStatus;
+import com.tallbigup.buffett.BuffettSdk;
+import com.tallbigup.buffett.PayResult;
+import com.tallbigup.buffett.data.config.BuffettConfig;
+import com.tallbigup.buffett.data.info.BuffettInfo;
+
+public class SplashActivity extends BaseGameActivity {
+	GameSettings settings;
+
+	private LobbyScene lobbyScene;
+
+	public static boolean firstLaunch = true;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 检查声音设置
+		if (LianliankanApplication.getInstance().isSoundOn(this)) {
+			// 加载资源
+			LianliankanApplication.getInstance().loadAssets();
+			// 初始化计费SDK
+			if (!PayManager.isInitialized()) {
+				PayManager.getInstance().init(this);
+			}
+
+			// 初始化统计参数
+			if (CloudStats.getPayStatus(getApplicationContext()) == 0) {
+				// 初始化为未支付
+				CloudStats.setPayStatus(getApplicationContext(), 0);
+			}
+			CloudStats.setLastLaunchTime(getApplicationContext(), System.currentTimeMillis());
+
+			// 记录启动时间
+			CloudStats.reportLaunch(this);
+		}
+
+		SkySprPush.Start(this);
+
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// 开始记录时间
+		CloudStats.reportStart(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (!firstLaunch || settings.getInt("gamePlayRounds") > 6) {
+			// 判断登录
+			if(!CloudStatus.isReady(this)){
+				showDialog(6);
+			}
+		} else {
+			firstLaunch = false;
+		}
+	}
+
+	@Override
+	public final boolean loadResources() {
+		boolean resourcesLoaded = false;
+		if (LianliankanApplication.getInstance().isLoaded()) {
+			GameDialog.init();
+			settings = GameSettings.getInstance();
+			resourcesLoaded = true;
+		}
+		return resourcesLoaded;
+	}
+
+	@Override
+	public final GameEngine createEngine() {
+		ScaleModel scale;
+		EngineOptions engineOptions;
+		if (getScreenWidth() > 800) {
+			scale = ScaleModel.CONSTRAIN;
+			engineOptions = new EngineOptions(getScreenWidth(), getScreenHeight(), scale, true);
+		} else {
+			scale = ScaleModel.FULLSCREEN;
+			engineOptions = new EngineOptions(getScreenWidth(), getScreenHeight(), scale, false);
+		}
+		GameEngine engine = new GameEngine(engineOptions);
+		return engine;
+	}
+
+	@Override
+	public final Scene createScene() {
+		lobbyScene = new LobbyScene(this);
+		Resources resources = this.getResources();
+		getAssets();
+		lobbyScene.loadAssets(resources);
+		lobbyScene.setScreenSize(EngineOptions.getSceneWidth(), EngineOptions.getSceneHeight());
+		lobbyScene.setBackground(getResources(), R.drawable.lobby_bg);
+		return lobbyScene;
+	}
+
+	@Override
+	public final void onLoadComplete() {
+		if (settings.getInt("gamePlayRounds") <= 6) {
+			final Intent intent = new Intent(SplashActivity.this, GameActivity.class);
+			startActivity(intent);
+		}
+	}
+
+	@Override
+	public final void checkSoundEnabled() {
+		if (!LianliankanApplication.getInstance().isSoundOn(this)) {
+			sendBroadcast(new Intent("com.hifreshday.singlegobang.activity.BaseActivity.BaseActivity.MUSIC_DISABLED.llk"));
+		}
+	}
+
+	@Override
+	public final void applyMusicSwitch() {
+		if (0 == settings.getInt("musicSwitch")) {
+			GameConfig.musicEnabled = false;
+			sendBroadcast(new Intent("com.hifreshday.singlegobang.activity.BaseActivity.BaseActivity.MUSIC_ENABLED.llk"));
+		} else {
+			GameConfig.musicEnabled = true;
+		}
+	}
+
+	@Override
+	public final int getLayoutId() {
+		return R.layout.activity_lobby;
+	}
+
+	@Override
+	public final int getGameViewId() {
+		return R.id.gamelobby;
+	}
+
+	@Override
+	@Deprecated
+	protected Dialog onCreateDialog(int id) {
+		Dialog dialog;
+		switch (id) {
+		case 1:
+			QuitGameDialog quitGameDialog = new QuitGameDialog(this, this);
+			quitGameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			quitGameDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			quitGameDialog.show();
+			quitGameDialog.getWindow().setLayout(-1, -1);
+			dialog = quitGameDialog;
+			break;
+		case 6:
+			SignInDialog signInDialog = new SignInDialog(this);
+			signInDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			signInDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			signInDialog.show();
+			signInDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+					WindowManager.LayoutParams.MATCH_PARENT);
+			dialog = signInDialog;
+			break;
+		default:
+			dialog = super.onCreateDialog(id);
+		}
+
+		return dialog;
+	}
+
+	@Override
+	public void onBackPressed() {
+
+		if (0 == settings.getInt("hasPay")) {
+			GameState.backPressed = true;
+			
+			final int payId = 11;
+			
+			final String serialId = String.valueOf(System.currentTimeMillis());
+			final String userId = LianliankanApplication.getInstance().getUserId();
+			
+			final int count = settings.getInt("payCount") + 1;
+			settings.setInt("payCount", count);
+
+			int status = PAY.getState(payId);
+			PAY.reset(payId);
+			reportPayment("request", payId, userId, status, PAY.getParam(payId), count, serialId, "100", "请求支付");
+			PayManager.getInstance().pay(SplashActivity.this, payId, serialId, new PayCallback() {
+
+				@Override
+				public void onPayResult(PayResult result) {
+					if (result.getResultCode() == 0) {
+						LianliankanApplication.getInstance().playSound(R.raw.pay_result_success);
+						CloudStats.setPayStatus(SplashActivity.this, 1);
+						
+						if (PAY.getState(payId) > 0) {
+							settings.setInt("hasPay", 1);
+						}
+
+						int status = PAY.getState(payId);
+						PAY.reset(payId);
+						reportPayment("success", payId, userId, status, PAY.getParam(payId), count, serialId, "0", "支付成功");
+
+						GameState.hintTimes += 3;
+						GameState.refreshTimes += 3;
+						GameState.increaseTimes += 4;
+						
+						settings.setInt("hintTimes", GameState.hintTimes);
+						settings.setInt("refreshTimes", GameState.refreshTimes);
+						settings.setInt("increaseTimes", GameState.increaseTimes);
+						
+					} else {
+						LianliankanApplication.getInstance().playSound(R.raw.pay_result_fail);
+						// 支付失败
+						if (result.getResultCode() == -3) {
+							// 上传取消
+							int status = PAY.getState(payId);
+							PAY.reset(payId);
+							reportPayment("cancel", payId, userId, status, PAY.getParam(payId),
+									count, serialId, "-3", "取消支付");
+						} else {
+							int status = PAY.getState(payId);
+							PAY.reset(payId);
+							reportPayment("fail", payId, userId, status, PAY.getParam(payId),
+									count, serialId, result.getCodeText(), result.getMessage());
+							Toast.makeText(SplashActivity.this, result.getMessage(), Toast.LENGTH_LONG).show();
+						}
+						
+						showDialog(1);
+					}
+				}
+			}, new PayConfirmCallback() {
+				
+				@Override
+				public void onConfirm() {
+					// 点击确定
+					int status = PAY.getState(payId);
+					PAY.reset(payId);
+					reportPayment("clickOk", payId, userId, status, PAY.getParam(payId),
+							count, serialId, "101", "点击确定");
+				}
+			}, GameState.payExtra);
+
+		} else {
+			showDialog(1);
+		}
+	}
+
+	final void reportPayment(String action, int payId, String userId, int state, String payParam, int count,
+			String serialId, String codeText, String message) {
+		CloudStats.uploadPayment(action, state, String.valueOf(payId), userId, payParam, count, BuffettConfig.channel,
+				serialId, codeText, message,
+				BuffettInfo.appId, String.valueOf(BuffettSdk.getInstance().getId()), "0", BuffettInfo.appVersion,
+				BuffettInfo.buildNo+"", BuffettSdk.getInstance().getToken(), 
+				String.valueOf(settings.getInt("userType") == 0 ? "new" : "old"), 
+						new UploadCallback() {
+					@Override
+					public void onUploaded(boolean result) {
+						String res = "上传支付结果：" + result;
+					}
+				});
+	}
+}
