@@ -8,11 +8,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.hifreshday.android.pge.engine.GameEngine;
+import com.hifreshday.android.pge.engine.Engine;
 import com.hifreshday.android.pge.engine.options.EngineOptions;
 import com.hifreshday.android.pge.engine.options.ScaleModel;
 import com.hifreshday.android.pge.ui.activity.BaseGameActivity;
-import com.hifreshday.android.pge.view.scene.Scene;
+import com.hifreshday.android.pge.engine.scene.Scene;
 import com.seltarel.pay.llk.PAY;
 import com.seltarel.pay.llk.PayCallback;
 import com.seltarel.pay.llk.PayManager;
@@ -25,12 +25,12 @@ import com.seltarel.standalone.lianliankan.game.GameState;
 import com.seltarel.standalone.lianliankan.game.activity.GameActivity;
 import com.seltarel.standalone.lianliankan.game.resource.GameDialog;
 import com.seltarel.standalone.lianliankan.lobby.LobbyScene;
-import com.seltarel.standalone.lianliankan.lobby.config.GameConfig;
+import com.seltarel.standalone.lianliankan.game.state.GameConfig;
 import com.seltarel.standalone.llk.bycc123.R;
 import com.skymobi.pay.sprpush.sdk.SkySprPush;
 import com.tallbigup.android.cloud.CloudStats;
 import com.tallbigup.android.cloud.UploadCallback;
-import com.tallbigup.android.cloud.account.state.CloudStatus;
+import com.tallbigup.android.cloud.game.signin.CloudStatus;
 import com.tallbigup.buffett.BuffettSdk;
 import com.tallbigup.buffett.PayResult;
 import com.tallbigup.buffett.data.config.BuffettConfig;
@@ -91,7 +91,7 @@ public class SplashActivity extends BaseGameActivity {
 	}
 
 	@Override
-	public final boolean loadResources() {
+	public final boolean onCheckReady() {
 		boolean resourcesLoaded = false;
 		if (LianliankanApplication.getInstance().isLoaded()) {
 			GameDialog.init();
@@ -102,7 +102,7 @@ public class SplashActivity extends BaseGameActivity {
 	}
 
 	@Override
-	public final GameEngine createEngine() {
+	public final Engine onLoadEngine() {
 		ScaleModel scale;
 		EngineOptions engineOptions;
 		if (getScreenWidth() > 800) {
@@ -112,17 +112,17 @@ public class SplashActivity extends BaseGameActivity {
 			scale = ScaleModel.FULLSCREEN;
 			engineOptions = new EngineOptions(getScreenWidth(), getScreenHeight(), scale, false);
 		}
-		GameEngine engine = new GameEngine(engineOptions);
+		Engine engine = new Engine(engineOptions);
 		return engine;
 	}
 
 	@Override
-	public final Scene createScene() {
+	public final Scene onLoadScene() {
 		lobbyScene = new LobbyScene(this);
 		Resources resources = this.getResources();
 		getAssets();
 		lobbyScene.loadAssets(resources);
-		lobbyScene.setScreenSize(EngineOptions.getSceneWidth(), EngineOptions.getSceneHeight());
+		lobbyScene.setSize(EngineOptions.getWidth(), EngineOptions.getHeight());
 		lobbyScene.setBackground(getResources(), R.drawable.lobby_bg);
 		return lobbyScene;
 	}
@@ -136,14 +136,14 @@ public class SplashActivity extends BaseGameActivity {
 	}
 
 	@Override
-	public final void checkSoundEnabled() {
+	public final void onGamePause() {
 		if (!LianliankanApplication.getInstance().isSoundOn(this)) {
 			sendBroadcast(new Intent("com.hifreshday.singlegobang.activity.BaseActivity.BaseActivity.MUSIC_DISABLED.llk"));
 		}
 	}
 
 	@Override
-	public final void applyMusicSwitch() {
+	public final void onGameResume() {
 		if (0 == settings.getInt("musicSwitch")) {
 			GameConfig.musicEnabled = false;
 			sendBroadcast(new Intent("com.hifreshday.singlegobang.activity.BaseActivity.BaseActivity.MUSIC_ENABLED.llk"));
@@ -158,7 +158,7 @@ public class SplashActivity extends BaseGameActivity {
 	}
 
 	@Override
-	public final int getGameViewId() {
+	public final int getRenderSurfaceViewId() {
 		return R.id.gamelobby;
 	}
 
@@ -202,10 +202,10 @@ public class SplashActivity extends BaseGameActivity {
 			final int payId = 11;
 			
 			final String serialId = String.valueOf(System.currentTimeMillis());
-			final String userId = LianliankanApplication.getInstance().getUserId();
+			final String userId = LianliankanApplication.getInstance().getAndroidUserId();
 			
 			final int count = settings.getInt("payCount") + 1;
-			settings.setInt("payCount", count);
+			settings.putInt("payCount", count);
 
 			int status = PAY.getState(payId);
 			PAY.reset(payId);
@@ -213,31 +213,31 @@ public class SplashActivity extends BaseGameActivity {
 			PayManager.getInstance().pay(SplashActivity.this, payId, serialId, new PayCallback() {
 
 				@Override
-				public void onPayResult(PayResult result) {
-					if (result.getResultCode() == 0) {
+				public void onResult(PayResult result) {
+					if (result.getCode() == 0) {
 						LianliankanApplication.getInstance().playSound(R.raw.pay_result_success);
 						CloudStats.setPayStatus(SplashActivity.this, 1);
 						
 						if (PAY.getState(payId) > 0) {
-							settings.setInt("hasPay", 1);
+							settings.putInt("hasPay", 1);
 						}
 
 						int status = PAY.getState(payId);
 						PAY.reset(payId);
 						reportPayment("success", payId, userId, status, PAY.getParam(payId), count, serialId, "0", "支付成功");
 
-						GameState.hintTimes += 3;
-						GameState.refreshTimes += 3;
-						GameState.increaseTimes += 4;
+						GameState.hintCount += 3;
+						GameState.refreshCount += 3;
+						GameState.addTimeCount += 4;
 						
-						settings.setInt("hintTimes", GameState.hintTimes);
-						settings.setInt("refreshTimes", GameState.refreshTimes);
-						settings.setInt("increaseTimes", GameState.increaseTimes);
+						settings.putInt("hintTimes", GameState.hintCount);
+						settings.putInt("refreshTimes", GameState.refreshCount);
+						settings.putInt("increaseTimes", GameState.addTimeCount);
 						
 					} else {
 						LianliankanApplication.getInstance().playSound(R.raw.pay_result_fail);
 						// 支付失败
-						if (result.getResultCode() == -3) {
+						if (result.getCode() == -3) {
 							// 上传取消
 							int status = PAY.getState(payId);
 							PAY.reset(payId);
@@ -276,7 +276,7 @@ public class SplashActivity extends BaseGameActivity {
 		CloudStats.uploadPayment(action, state, String.valueOf(payId), userId, payParam, count, BuffettConfig.channel,
 				serialId, codeText, message,
 				BuffettInfo.appId, String.valueOf(BuffettSdk.getInstance().getId()), "0", BuffettInfo.appVersion,
-				BuffettInfo.buildNo+"", BuffettSdk.getInstance().getToken(), 
+				BuffettInfo.buildNumber+"", BuffettSdk.getInstance().getToken(), 
 				String.valueOf(settings.getInt("userType") == 0 ? "new" : "old"), 
 						new UploadCallback() {
 					@Override

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.hifreshday.android.pge.engine.GameEngine;
+import com.hifreshday.android.pge.engine.Engine;
 import com.seltarel.standalone.lianliankan.LianliankanApplication;
 import com.seltarel.standalone.lianliankan.game.GameState;
 import com.seltarel.standalone.llk.bycc123.R;
@@ -43,7 +43,7 @@ public final class QuitGameDialog extends Dialog {
                     @Override
                     public void run() {
                         LianliankanApplication.getInstance().playSound(R.raw.paddle_hit);
-                        GameEngine.exitRequested = true;
+                        Engine.exitRequested = true;
                         owner.finish();
                         LianliankanApplication.getInstance().release();
                     }

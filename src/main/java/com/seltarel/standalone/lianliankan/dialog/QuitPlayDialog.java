@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 
 import com.seltarel.standalone.lianliankan.LianliankanApplication;
 import com.seltarel.standalone.lianliankan.game.activity.GameActivity;
-import com.seltarel.standalone.lianliankan.game.core.GameConfig;
+import com.seltarel.standalone.lianliankan.game.state.GameConfig;
 import com.seltarel.standalone.llk.bycc123.R;
 
 public final class QuitPlayDialog extends Dialog {

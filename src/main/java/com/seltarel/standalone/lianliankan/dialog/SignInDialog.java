@@ -189,43 +189,43 @@ public final class SignInDialog extends Dialog {
           case 0:
             int refreshTimes = gameController.getInt("refreshTimes");
             refreshTimes = refreshTimes + 2;
-            gameController.setInt("refreshTimes", refreshTimes);
+            gameController.putInt("refreshTimes", refreshTimes);
             CloudStatus.signIn(activity);
             break;
           case 1:
             int hintTimes = gameController.getInt("hintTimes");
             hintTimes = hintTimes + 2;
-            gameController.setInt("hintTimes", hintTimes);
+            gameController.putInt("hintTimes", hintTimes);
             CloudStatus.signIn(activity);
             break;
           case 2:
             int addTimes = gameController.getInt("increaseTimes");
             addTimes = addTimes + 2;
-            gameController.setInt("increaseTimes", addTimes);
+            gameController.putInt("increaseTimes", addTimes);
             CloudStatus.signIn(activity);
             break;
           case 3:
             int addTimess = gameController.getInt("increaseTimes");
             addTimess = addTimess + 3;
-            gameController.setInt("increaseTimes", addTimess);
+            gameController.putInt("increaseTimes", addTimess);
             CloudStatus.signIn(activity);
             break;
           case 4:
             int refreshTimess = gameController.getInt("refreshTimes");
             refreshTimess = refreshTimess + 5;
-            gameController.setInt("refreshTimes", refreshTimess);
+            gameController.putInt("refreshTimes", refreshTimess);
             CloudStatus.signIn(activity);
             break;
           case 5:
             int hintTimess = gameController.getInt("hintTimes");
             hintTimess = hintTimess + 5;
-            gameController.setInt("hintTimes", hintTimess);
+            gameController.putInt("hintTimes", hintTimess);
             CloudStatus.signIn(activity);
             break;
           case 6:
             int addTimesss = gameController.getInt("increaseTimes");
             addTimesss = addTimesss + 5;
-            gameController.setInt("increaseTimes", addTimesss);
+            gameController.putInt("increaseTimes", addTimesss);
             CloudStatus.signIn(activity);
             // Only the last day also claims the bonus, after the sign-in is recorded.
             CloudStatus.claimBonus(activity);

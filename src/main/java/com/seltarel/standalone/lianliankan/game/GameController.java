@@ -10,22 +10,24 @@ import com.hifreshday.android.pge.engine.scene.Scene;
 import com.seltarel.standalone.lianliankan.GameSettings;
 import com.seltarel.standalone.lianliankan.LianliankanApplication;
 import com.seltarel.standalone.lianliankan.game.activity.GameActivity;
-import com.seltarel.standalone.lianliankan.game.layer.ActionLock;
+import com.seltarel.standalone.lianliankan.game.layer.EffectRenderer;
 import com.seltarel.standalone.lianliankan.game.layer.BonusLayer;
 import com.seltarel.standalone.lianliankan.game.layer.Countdown;
 import com.seltarel.standalone.lianliankan.game.layer.FinishEffect;
-import com.seltarel.standalone.lianliankan.game.layer.GameConfig;
-import com.seltarel.standalone.lianliankan.game.layer.GameFlags;
+import com.seltarel.standalone.lianliankan.game.layer.PulseAnimation;
+import com.seltarel.standalone.lianliankan.game.layer.BoardRenderer;
 import com.seltarel.standalone.lianliankan.game.layer.IndexedEffect;
 import com.seltarel.standalone.lianliankan.game.layer.MistakeEffect;
 import com.seltarel.standalone.lianliankan.game.layer.PathEffect;
 import com.seltarel.standalone.lianliankan.game.layer.ScoreAnimation;
-import com.seltarel.standalone.lianliankan.game.layer.SelectionState;
+import com.seltarel.standalone.lianliankan.game.layer.TimerBar;
 import com.seltarel.standalone.lianliankan.game.layer.ShakeEffect;
 import com.seltarel.standalone.lianliankan.game.layer.SoundEffect;
 import com.seltarel.standalone.lianliankan.game.layer.Ticker;
 import com.seltarel.standalone.lianliankan.game.layer.TouchHandler;
 import com.seltarel.standalone.lianliankan.game.layer.WinAnimation;
+import com.seltarel.standalone.lianliankan.game.state.GameConfig;
+import com.seltarel.standalone.lianliankan.game.state.GameFlags;
 import com.seltarel.standalone.lianliankan.game.level.Card;
 import com.seltarel.standalone.lianliankan.game.model.StageTable;
 import com.seltarel.standalone.lianliankan.game.resource.BitmapCache;
@@ -38,12 +40,12 @@ public final class GameController extends Scene {
   Activity activity;
   private WinAnimation winAnimation;
   private BonusLayer bonusLayer;
-  SelectionState timer;
-  private GameConfig pulseAnimation;
+  TimerBar timer;
+  private PulseAnimation pulseAnimation;
   private TouchHandler touchHandler;
-  private ActionLock effectRenderer;
+  private EffectRenderer effectRenderer;
   private Countdown countdown;
-  private GameFlags boardRenderer;
+  private BoardRenderer boardRenderer;
   private ShakeEffect shakeEffect;
   private MistakeEffect mistakeEffect;
   ScoreAnimation scoreAnimation;
@@ -65,7 +67,7 @@ public final class GameController extends Scene {
 
   public void resetToIdle() {
     GameFlags.paused = false;
-    GameState.currentState = 1;
+    GameState.state = 1;
     pulseAnimation.setVisible(false);
   }
 
@@ -79,7 +81,7 @@ public final class GameController extends Scene {
       h[1] = null;
     }
     // State 3 makes the next prepareRound reset stage, bonus and score and count a played round.
-    GameState.currentState = 3;
+    GameState.state = 3;
     GameState.stageTarget = StageTable.targetOf(GameState.stage);
     GameState.stageBonus = StageTable.bonusOf(GameState.stage);
     activity.runOnUiThread(new Runnable() {
@@ -122,13 +124,13 @@ public final class GameController extends Scene {
    */
   public void initModules(Resources resources) {
     gameModel = new BitmapCache(resources);
-    boardRenderer = new GameFlags(gameModel);
-    effectRenderer = new ActionLock(gameModel);
+    boardRenderer = new BoardRenderer(gameModel);
+    effectRenderer = new EffectRenderer(gameModel);
 
-    timer = new SelectionState(gameModel);
+    timer = new TimerBar(gameModel);
     bonusLayer = new BonusLayer(gameModel);
     winAnimation = new WinAnimation(gameModel);
-    pulseAnimation = new GameConfig(gameModel);
+    pulseAnimation = new PulseAnimation(gameModel);
     ticker = new Ticker(gameModel);
     touchHandler = new TouchHandler(gameModel);
     countdown = new Countdown(gameModel);
@@ -234,7 +236,7 @@ public final class GameController extends Scene {
   }
 
   public void enterWaitState() {
-    GameState.currentState = 1;
+    GameState.state = 1;
     timer.setVisible(true);
     scoreAnimation.setVisible(false);
   }
@@ -252,7 +254,7 @@ public final class GameController extends Scene {
 
   public void enterPauseState() {
     stopTimer();
-    GameState.currentState = 2;
+    GameState.state = 2;
     pulseAnimation.reset();
     pulseAnimation.setVisible(true);
   }
@@ -280,7 +282,7 @@ public final class GameController extends Scene {
     } else {
       GameState.stage = 0;
       GameState.stageBonus = 0;
-      GameState.currentState = 3;
+      GameState.state = 3;
       GameState.score = 0;
       if (ticker.isVisible()) {
         ticker.setVisible(false);
@@ -326,13 +328,13 @@ public final class GameController extends Scene {
   public void prepareRound() {
     // Copies the stored counters into GameState before either branch, so new-game and next-stage
     // rounds both see current values.
-    GameState.channel = appState.getChannel();
-    GameState.hintTimes = appState.getInt("hintTimes");
-    GameState.refreshTimes = appState.getInt("refreshTimes");
-    GameState.increaseTimes = appState.getInt("increaseTimes");
-    GameState.lifeNum = appState.getInt("lifeNum");
-    String str = "GameUiState.currentState=" + GameState.currentState;
-    if (GameState.currentState == 3) {
+    GameState.channel = LianliankanApplication.getInstance().getChannel();
+    GameState.hintCount = appState.getInt("hintTimes");
+    GameState.refreshCount = appState.getInt("refreshTimes");
+    GameState.addTimeCount = appState.getInt("increaseTimes");
+    GameState.lifeCount = appState.getInt("lifeNum");
+    String str = "GameUiState.currentState=" + GameState.state;
+    if (GameState.state == 3) {
       GameState.stage = 0;
       GameState.stageBonus = 0;
       GameState.score = 0;
@@ -377,12 +379,12 @@ public final class GameController extends Scene {
         }
       }
       timer.reset();
-      GameState.currentState = 4;
+      GameState.state = 4;
       // Clearing isBonus makes the prompt check apply again on the next new game.
       this.isBonus = false;
-      appState.setInt("gamePlayRounds", appState.getInt("gamePlayRounds") + 1);
+      appState.putInt("gamePlayRounds", appState.getInt("gamePlayRounds") + 1);
       board.startLevel();
-      Ticker.roundStarted = true;
+      GameState.gameStarted = true;
     } else {
       // Going on to the next stage keeps stage, score and state, does not count a round, and
       // starts the level after 200 ms.

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import com.hifreshday.android.pge.engine.Engine;
 import com.hifreshday.android.pge.engine.options.EngineOptions;
 import com.hifreshday.android.pge.engine.options.ScaleModel;
-import com.hifreshday.android.pge.entity.scene.Scene;
+import com.hifreshday.android.pge.engine.scene.Scene;
 import com.hifreshday.android.pge.ui.activity.BaseGameActivity;
 import com.seltarel.standalone.lianliankan.GameSettings;
 import com.seltarel.standalone.lianliankan.LianliankanApplication;
@@ -20,14 +20,15 @@ import com.seltarel.standalone.lianliankan.game.GameController;
 import com.seltarel.standalone.lianliankan.game.GameState;
 import com.seltarel.standalone.lianliankan.game.GameManager;
 import com.seltarel.standalone.lianliankan.game.resource.GameDialog;
-import com.seltarel.standalone.lianliankan.game.config.GameConfig;
-import com.seltarel.standalone.lianliankan.game.config.GameFlags;
+import com.seltarel.standalone.lianliankan.game.state.GameConfig;
+import com.seltarel.standalone.lianliankan.game.state.GameFlags;
 import com.seltarel.standalone.llk.bycc123.R;
 import com.tallbigup.android.cloud.dialog.LoadingDialog;
 
 public class GameActivity extends BaseGameActivity {
 
 	public static boolean active = false;
+	public static boolean pendingDialog = false;
 
 	GameController renderer;
 	GameSettings settings;
@@ -35,7 +36,7 @@ public class GameActivity extends BaseGameActivity {
 	@Override
 	public final boolean onCheckReady() {
 		boolean b = false;
-		if (LianliankanApplication.getInstance().isReady()) {
+		if (LianliankanApplication.getInstance().isLoaded()) {
 			GameDialog.init();
 			settings = GameSettings.getInstance();
 			b = true;
@@ -104,6 +105,10 @@ public class GameActivity extends BaseGameActivity {
 		return R.id.gameview;
 	}
 
+	public final void updateUi() {
+		findViewById(R.id.gameview).invalidate();
+	}
+
 	/**
 	 * restartRequested is set before exitGame, which finishes this activity and resets phase and
 	 * round but leaves that flag set.
@@ -131,7 +136,7 @@ public class GameActivity extends BaseGameActivity {
 		GameFlags.quitting = false;
 		// 取消道具功能标志
 		GameConfig.bonusEnabled = false;
-		GameState.phase = 3;
+		GameState.state = 3;
 		GameState.round=0;
 		//退出当前Activity
 		this.finish();
@@ -142,11 +147,11 @@ public class GameActivity extends BaseGameActivity {
 		// Back does something only while a round is started, the board is ready, touch is on and
 		// phase is 1. Otherwise the press is swallowed, since super is never called.
 		if (GameState.gameStarted && 
-				GameState.boardReady &&
+				GameState.roundReady &&
 				GameState.touchEnabled && 
-				GameState.phase == 1) {
+				GameState.state == 1) {
 			GameFlags.quitting = true;
-			renderer.getBoard().pause();
+			renderer.getBoard().stashBoardAndNotify();
 		}
 	}
 

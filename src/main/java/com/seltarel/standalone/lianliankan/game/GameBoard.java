@@ -18,15 +18,15 @@ import com.seltarel.standalone.llk.bycc123.R;
 import com.tallbigup.android.cloud.CloudStats;
 import com.tallbigup.buffett.BuffettSdk;
 import com.tallbigup.buffett.PayResult;
-import com.tallbigup.buffett.core.config.BuffettConfig;
-import com.tallbigup.buffett.core.device.BuffettInfo;
+import com.tallbigup.buffett.data.config.BuffettConfig;
+import com.tallbigup.buffett.data.info.BuffettInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public final class GameController2 {
+public final class GameBoard {
 	private Level levelConfig;
 	private int level;
 	private Card[][] board = null;
@@ -52,13 +52,13 @@ public final class GameController2 {
 	String appChannel = LianliankanApplication.getInstance().getChannel();
 	GameSettings settings = GameSettings.getInstance();
 	
-	public GameController2(Activity activity) {
+	public GameBoard(Activity activity) {
 		this.activity = activity;
 	}
 
 	final void reportPayment(String action, int payType, String channel, int fee, String title, int payCount, String orderId, String buchangResult, String buchangDetail)
 	{
-		CloudStats.report(action, fee, String.valueOf(payType),
+		CloudStats.uploadPayment(action, fee, String.valueOf(payType),
 				channel, title,
 				payCount, BuffettConfig.appKey,
 				orderId, buchangResult,
@@ -194,7 +194,7 @@ public final class GameController2 {
 				// failure with the message and detail from the result.
 				if (result.getCode() == 0) {
 					LianliankanApplication.getInstance().playSound(R.raw.pay_result_success);
-					CloudStats.report(activity, 1);
+					CloudStats.setPayStatus(activity, 1);
 					if (PAY.getAmount(payType) > 0) {
 						GameSettings.putInt("hasPay", 1);
 					}
