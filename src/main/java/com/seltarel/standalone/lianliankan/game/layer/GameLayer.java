@@ -102,7 +102,7 @@ public abstract class GameLayer extends Layer implements Touchable {
 	}
 
 	/** The cell of a row and column of the board, with one cell of margin round it for outside paths. */
-	static RectF cell(int row, int col) {
+	public static RectF cell(int row, int col) {
 		Level level = Level.levels[board().getLevel()];
 		float top = 0.1f * EngineOptions.getHeight();
 		float areaHeight = 0.84f * EngineOptions.getHeight() - top;
