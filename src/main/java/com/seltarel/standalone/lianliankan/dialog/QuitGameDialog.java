@@ -39,7 +39,9 @@ public final class QuitGameDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                confirmButton.postDelayed(new Runnable() {
+                // Posted on the owner's window: the button leaves its window with dismiss(), and a view that is
+                // not attached holds what is posted to it until it is attached again.
+                owner.getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         LianliankanApplication.getInstance().playSound(R.raw.paddle_hit);
