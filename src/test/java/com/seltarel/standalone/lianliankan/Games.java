@@ -79,7 +79,6 @@ public final class Games {
 		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
 				MotionEvent.ACTION_DOWN, x * EngineOptions.getWidth(), y * EngineOptions.getHeight(), 0);
 		((ViewGroup) activity.findViewById(R.id.gameview)).getChildAt(0).dispatchTouchEvent(event);
-		idle(50);
 	}
 
 	public static void tapCell(Activity activity, int row, int col) {
