@@ -1,8 +1,8 @@
 package com.seltarel.standalone.lianliankan.game;
 
-import static com.seltarel.standalone.lianliankan.Games.board;
-import static com.seltarel.standalone.lianliankan.Games.playGame;
-import static com.seltarel.standalone.lianliankan.Games.tapCell;
+import static com.seltarel.standalone.lianliankan.game.Games.board;
+import static com.seltarel.standalone.lianliankan.game.Games.playGame;
+import static com.seltarel.standalone.lianliankan.game.Games.tapCell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
 
-import com.seltarel.standalone.lianliankan.Games;
 import com.seltarel.standalone.lianliankan.game.activity.GameActivity;
 import com.seltarel.standalone.lianliankan.game.level.Card;
 import com.seltarel.standalone.lianliankan.game.level.Level;

@@ -1,10 +1,11 @@
 package com.seltarel.standalone.lianliankan.game;
 
-import static com.seltarel.standalone.lianliankan.Games.board;
-import static com.seltarel.standalone.lianliankan.Games.idle;
-import static com.seltarel.standalone.lianliankan.Games.playGame;
-import static com.seltarel.standalone.lianliankan.Games.tap;
-import static com.seltarel.standalone.lianliankan.Games.tapCell;
+import static com.seltarel.standalone.lianliankan.game.Games.board;
+import static com.seltarel.standalone.lianliankan.game.Games.idle;
+import static com.seltarel.standalone.lianliankan.game.Games.playGame;
+import static com.seltarel.standalone.lianliankan.game.Games.tap;
+import static com.seltarel.standalone.lianliankan.game.Games.tapCell;
+import static com.seltarel.standalone.lianliankan.game.Games.timeOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -16,7 +17,6 @@ import android.app.Dialog;
 import android.media.SoundPool;
 
 import com.seltarel.standalone.lianliankan.GameSettings;
-import com.seltarel.standalone.lianliankan.Games;
 import com.seltarel.standalone.lianliankan.LianliankanApplication;
 import com.seltarel.standalone.lianliankan.dialog.QuitPlayDialog;
 import com.seltarel.standalone.lianliankan.game.activity.GameActivity;
@@ -52,15 +52,6 @@ public class GameScreenTest {
 	@After
 	public void tearDown() {
 		Games.stopClock();
-	}
-
-	/** Lets the clock run out at once and the billing stand-in answer. */
-	static void timeOut(GameBoard board) throws InterruptedException {
-		board.setTimerRunning(false);
-		board.timeLeft = 1;
-		board.setTimerRunning(true);
-		Thread.sleep(300);
-		idle(100);
 	}
 
 	@Test

@@ -1,14 +1,14 @@
 package com.seltarel.standalone.lianliankan.game;
 
-import static com.seltarel.standalone.lianliankan.Games.board;
-import static com.seltarel.standalone.lianliankan.Games.idle;
-import static com.seltarel.standalone.lianliankan.Games.playGame;
-import static com.seltarel.standalone.lianliankan.Games.tap;
+import static com.seltarel.standalone.lianliankan.game.Games.board;
+import static com.seltarel.standalone.lianliankan.game.Games.idle;
+import static com.seltarel.standalone.lianliankan.game.Games.playGame;
+import static com.seltarel.standalone.lianliankan.game.Games.tap;
 import static com.seltarel.standalone.lianliankan.game.GameScreenTest.ADD_TIME;
 import static com.seltarel.standalone.lianliankan.game.GameScreenTest.BOTTOM_BAR;
 import static com.seltarel.standalone.lianliankan.game.GameScreenTest.HINT;
 import static com.seltarel.standalone.lianliankan.game.GameScreenTest.REFRESH;
-import static com.seltarel.standalone.lianliankan.game.GameScreenTest.timeOut;
+import static com.seltarel.standalone.lianliankan.game.Games.timeOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.seltarel.pay.llk.PayManager;
 import com.seltarel.standalone.lianliankan.GameSettings;
-import com.seltarel.standalone.lianliankan.Games;
 import com.seltarel.standalone.lianliankan.game.activity.GameActivity;
 import com.seltarel.standalone.lianliankan.game.level.Level;
 import com.seltarel.standalone.lianliankan.game.state.ActionLock;

@@ -1,4 +1,4 @@
-package com.seltarel.standalone.lianliankan;
+package com.seltarel.standalone.lianliankan.game;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +12,12 @@ import android.view.ViewGroup;
 import com.hifreshday.android.pge.engine.options.EngineOptions;
 import com.seltarel.pay.llk.PayManager;
 import com.seltarel.standalone.lianliankan.activity.SplashActivity;
-import com.seltarel.standalone.lianliankan.game.GameBoard;
-import com.seltarel.standalone.lianliankan.game.GameManager;
-import com.seltarel.standalone.lianliankan.game.GameState;
 import com.seltarel.standalone.lianliankan.game.activity.GameActivity;
 import com.seltarel.standalone.lianliankan.game.layer.GameLayer;
 import com.seltarel.standalone.lianliankan.game.state.ActionLock;
 import com.seltarel.standalone.lianliankan.game.state.GameConfig;
 import com.seltarel.standalone.lianliankan.game.state.GameFlags;
 import com.seltarel.standalone.lianliankan.game.state.SelectionState;
-import com.seltarel.standalone.llk.bycc123.R;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -74,11 +70,21 @@ public final class Games {
 		}
 	}
 
+	/** Lets the clock run out at once and the billing stand-in answer. */
+	public static void timeOut(GameBoard board) throws InterruptedException {
+		board.setTimerRunning(false);
+		board.timeLeft = 1;
+		board.setTimerRunning(true);
+		Thread.sleep(300);
+		idle(100);
+	}
+
 	/** A tap at fractions of the scene's width and height. */
 	public static void tap(Activity activity, float x, float y) {
 		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
 				MotionEvent.ACTION_DOWN, x * EngineOptions.getWidth(), y * EngineOptions.getHeight(), 0);
-		((ViewGroup) activity.findViewById(R.id.gameview)).getChildAt(0).dispatchTouchEvent(event);
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		((ViewGroup) content.getChildAt(0)).getChildAt(0).dispatchTouchEvent(event);
 	}
 
 	public static void tapCell(Activity activity, int row, int col) {
