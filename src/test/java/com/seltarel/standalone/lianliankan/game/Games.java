@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.hifreshday.android.pge.engine.options.EngineOptions;
 import com.seltarel.pay.llk.PayManager;
+import com.seltarel.standalone.lianliankan.GameSettings;
 import com.seltarel.standalone.lianliankan.activity.SplashActivity;
 import com.seltarel.standalone.lianliankan.game.activity.GameActivity;
 import com.seltarel.standalone.lianliankan.game.layer.GameLayer;
@@ -72,10 +73,14 @@ public final class Games {
 
 	/** Lets the clock run out at once and the billing stand-in answer. */
 	public static void timeOut(GameBoard board) throws InterruptedException {
+		int offers = GameSettings.getInt("payCount");
 		board.setTimerRunning(false);
 		board.timeLeft = 1;
 		board.setTimerRunning(true);
-		Thread.sleep(300);
+		for (int i = 0; i < 150 && GameSettings.getInt("payCount") == offers; i++) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(50);
 		idle(100);
 	}
 
