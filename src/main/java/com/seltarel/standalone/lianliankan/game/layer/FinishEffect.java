@@ -15,8 +15,7 @@ public final class FinishEffect extends GameLayer {
 	@Override
 	public void update(float elapsedTimeSec) {
 		super.update(elapsedTimeSec);
-		if (elapsed >= 0.8f) {
-			setVisible(false);
+		if (shownFor(0.8f)) {
 			controller().shuffleBoard();
 			board().resetBusy();
 			GameState.state = 1;

@@ -41,6 +41,14 @@ public abstract class GameLayer extends Layer implements Touchable {
 		elapsed += elapsedTimeSec;
 	}
 
+	/** Hides the layer once it has been shown for the given time, and then answers true. */
+	final boolean shownFor(float seconds) {
+		if (elapsed >= seconds) {
+			setVisible(false);
+		}
+		return !isVisible();
+	}
+
 	@Override
 	public boolean onTouch(float x, float y) {
 		return false;

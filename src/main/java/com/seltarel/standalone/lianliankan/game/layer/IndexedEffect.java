@@ -16,9 +16,7 @@ public final class IndexedEffect extends GameLayer {
 	@Override
 	public void update(float elapsedTimeSec) {
 		super.update(elapsedTimeSec);
-		if (elapsed >= 1f) {
-			setVisible(false);
-		}
+		shownFor(1f);
 	}
 
 	@Override

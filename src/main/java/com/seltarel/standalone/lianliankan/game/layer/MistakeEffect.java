@@ -14,9 +14,7 @@ public final class MistakeEffect extends GameLayer {
 	@Override
 	public void update(float elapsedTimeSec) {
 		super.update(elapsedTimeSec);
-		if (elapsed >= 1f) {
-			setVisible(false);
-		}
+		shownFor(1f);
 	}
 
 	@Override

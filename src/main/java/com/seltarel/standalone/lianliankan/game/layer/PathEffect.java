@@ -21,9 +21,7 @@ public final class PathEffect extends GameLayer {
 	@Override
 	public void update(float elapsedTimeSec) {
 		super.update(elapsedTimeSec);
-		if (elapsed >= 0.3f) {
-			setVisible(false);
-		}
+		shownFor(0.3f);
 	}
 
 	@Override

@@ -13,8 +13,7 @@ public final class WinAnimation extends GameLayer {
 	@Override
 	public void update(float elapsedTimeSec) {
 		super.update(elapsedTimeSec);
-		if (elapsed >= 1.5f) {
-			setVisible(false);
+		if (shownFor(1.5f)) {
 			controller().prepareRound();
 		}
 	}
