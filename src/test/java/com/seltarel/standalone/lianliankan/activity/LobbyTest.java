@@ -41,7 +41,7 @@ public class LobbyTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Games.stopClock();
 	}
 

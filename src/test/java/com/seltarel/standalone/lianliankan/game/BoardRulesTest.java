@@ -31,7 +31,7 @@ public class BoardRulesTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Games.stopClock();
 	}
 
@@ -120,7 +120,7 @@ public class BoardRulesTest {
 	}
 
 	@Test
-	public void levelsAdvanceReplayAndReset() {
+	public void levelsAdvanceReplayAndReset() throws Exception {
 		playGame();
 		Games.stopClock();
 		GameBoard board = board();

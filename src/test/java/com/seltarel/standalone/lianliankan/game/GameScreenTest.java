@@ -50,12 +50,12 @@ public class GameScreenTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Games.stopClock();
 	}
 
 	@Test
-	public void aClearedLevelLeadsToTheNextBiggerLevel() {
+	public void aClearedLevelLeadsToTheNextBiggerLevel() throws Exception {
 		GameActivity activity = playGame();
 		GameBoard board = board();
 		for (int i = 0; i < 20 && !board.getCards().isEmpty(); i++) {
@@ -68,6 +68,7 @@ public class GameScreenTest {
 		assertTrue(board.getCards().isEmpty());
 		assertEquals(1, GameState.stage);
 		assertFalse(GameState.touchEnabled);
+		Games.stopClock();
 		int left = board.getTimeLeft();
 		idle(1800);
 		assertEquals(1, board.getLevel());
@@ -134,7 +135,7 @@ public class GameScreenTest {
 	}
 
 	@Test
-	public void addTimeGivesTenSeconds() {
+	public void addTimeGivesTenSeconds() throws Exception {
 		GameSettings.putInt("increaseTimes", 1);
 		GameActivity activity = playGame();
 		Games.stopClock();

@@ -64,17 +64,18 @@ public final class Games {
 		return GameManager.getInstance().getBoard();
 	}
 
-	/** Stops the board's clock, which runs on a real timer thread. */
-	public static void stopClock() {
+	/** Stops the board's clock, which runs on a real timer thread, and lets a tick under way end. */
+	public static void stopClock() throws InterruptedException {
 		if (board() != null) {
 			board().setTimerRunning(false);
+			Thread.sleep(50);
 		}
 	}
 
 	/** Lets the clock run out at once and the billing stand-in answer. */
 	public static void timeOut(GameBoard board) throws InterruptedException {
 		int offers = GameSettings.getInt("payCount");
-		board.setTimerRunning(false);
+		stopClock();
 		board.timeLeft = 1;
 		board.setTimerRunning(true);
 		for (int i = 0; i < 150 && GameSettings.getInt("payCount") == offers; i++) {

@@ -35,7 +35,7 @@ public class PaymentRulesTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Games.stopClock();
 	}
 
