@@ -23,9 +23,9 @@ import com.seltarel.standalone.lianliankan.game.activity.GameActivity;
 import com.seltarel.standalone.llk.bycc123.R;
 import com.tallbigup.android.cloud.game.signin.CloudStatus;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,15 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LobbyTest {
-	@Before
-	public void setUp() throws Exception {
-		Games.resetState();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Games.stopClock();
-	}
+	@Rule
+	public final ExternalResource game = Games.freshGame();
 
 	private static ActivityController<SplashActivity> lobby() {
 		return Robolectric.buildActivity(SplashActivity.class).setup();

@@ -17,23 +17,16 @@ import com.seltarel.standalone.lianliankan.game.state.SelectionState;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoardRulesTest {
-	@Before
-	public void setUp() throws Exception {
-		Games.resetState();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Games.stopClock();
-	}
+	@Rule
+	public final ExternalResource game = Games.freshGame();
 
 	@Test
 	public void aRoundIsPlayedByTappingTiles() {

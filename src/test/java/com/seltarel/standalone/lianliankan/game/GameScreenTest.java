@@ -29,9 +29,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,15 +44,8 @@ public class GameScreenTest {
 	static final float ADD_TIME = 0.8f;
 	static final float BOTTOM_BAR = 0.92f;
 
-	@Before
-	public void setUp() throws Exception {
-		Games.resetState();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Games.stopClock();
-	}
+	@Rule
+	public final ExternalResource game = Games.freshGame();
 
 	@Test
 	public void aClearedLevelLeadsToTheNextBiggerLevel() throws Exception {

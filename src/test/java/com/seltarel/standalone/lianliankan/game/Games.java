@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 /** Starts the screens as a player meets them, and taps them through the engine's view. */
@@ -47,6 +48,25 @@ public final class Games {
 		SelectionState.selectedCol = -1;
 		SplashActivity.firstLaunch = true;
 		PayManager.setNextPaid(false);
+	}
+
+	/** For each test: the state as at the program's start before it, the clock stopped after it. */
+	public static ExternalResource freshGame() {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws Exception {
+				resetState();
+			}
+
+			@Override
+			protected void after() {
+				try {
+					stopClock();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		};
 	}
 
 	public static void idle(long millis) {

@@ -21,23 +21,16 @@ import com.seltarel.standalone.lianliankan.game.level.Level;
 import com.seltarel.standalone.lianliankan.game.state.ActionLock;
 import com.seltarel.standalone.lianliankan.game.state.GameFlags;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRulesTest {
-	@Before
-	public void setUp() throws Exception {
-		Games.resetState();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Games.stopClock();
-	}
+	@Rule
+	public final ExternalResource game = Games.freshGame();
 
 	private static int offers() {
 		return GameSettings.getInt("payCount");
