@@ -9,7 +9,6 @@ public final class GameState {
 	public static int stageTarget;
 	public static int stageBonus;
 	public static int score;
-	public static int round;
 	public static int timeLeft;
 	public static int displayedTime;
 	public static int hintCount;

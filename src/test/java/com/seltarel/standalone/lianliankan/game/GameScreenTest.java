@@ -47,10 +47,8 @@ public class GameScreenTest {
 	@Rule
 	public final ExternalResource game = Games.freshGame();
 
-	@Test
-	public void aClearedLevelLeadsToTheNextBiggerLevel() throws Exception {
-		GameActivity activity = playGame();
-		GameBoard board = board();
+	/** Joins the hinted pairs until the board is empty. */
+	private static void clearLevel(GameActivity activity, GameBoard board) {
 		for (int i = 0; i < 20 && !board.getCards().isEmpty(); i++) {
 			board.showHint();
 			Card a = board.getHintCards()[0];
@@ -58,6 +56,13 @@ public class GameScreenTest {
 			tapCell(activity, a.getRow(), a.getCol());
 			tapCell(activity, b.getRow(), b.getCol());
 		}
+	}
+
+	@Test
+	public void aClearedLevelLeadsToTheNextBiggerLevel() throws Exception {
+		GameActivity activity = playGame();
+		GameBoard board = board();
+		clearLevel(activity, board);
 		assertTrue(board.getCards().isEmpty());
 		assertEquals(1, GameState.stage);
 		assertFalse(GameState.touchEnabled);
@@ -177,6 +182,22 @@ public class GameScreenTest {
 		idle(300);
 		assertTrue(activity.isFinishing());
 		assertEquals(3, GameState.state);
+	}
+
+	@Test
+	public void aNewGameAfterQuittingStartsAtTheFirstLevel() {
+		GameActivity activity = playGame();
+		clearLevel(activity, board());
+		idle(4300);
+		tap(activity, 0.09f, 0.05f);
+		tap(activity, 0.5f, 0.62f);
+		ShadowDialog.getLatestDialog().findViewById(R.id.quit_play_confirm).performClick();
+		idle(300);
+		assertTrue(activity.isFinishing());
+		playGame();
+		assertEquals(0, board().getLevel());
+		assertEquals(16, board().getCards().size());
+		assertEquals(Level.levels[0].getTime(), board().getTimeLimit());
 	}
 
 	@Test

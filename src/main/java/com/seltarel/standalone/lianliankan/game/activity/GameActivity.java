@@ -137,7 +137,7 @@ public class GameActivity extends BaseGameActivity {
 		// 取消道具功能标志
 		GameConfig.bonusEnabled = false;
 		GameState.state = 3;
-		GameState.round=0;
+		GameState.result=0;
 		//退出当前Activity
 		this.finish();
 	}
