@@ -145,10 +145,10 @@ public class SplashActivity extends BaseGameActivity {
 	@Override
 	public final void onGameResume() {
 		if (0 == settings.getInt("musicSwitch")) {
-			GameConfig.musicEnabled = false;
+			GameConfig.musicEnabled = true;
 			sendBroadcast(new Intent("com.hifreshday.singlegobang.activity.BaseActivity.BaseActivity.MUSIC_ENABLED.llk"));
 		} else {
-			GameConfig.musicEnabled = true;
+			GameConfig.musicEnabled = false;
 		}
 	}
 

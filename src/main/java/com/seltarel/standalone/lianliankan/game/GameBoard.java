@@ -412,14 +412,16 @@ public final class GameBoard {
 	}
 	
 	/**
-	 * Passing false cancels only the current task. Passing true schedules a new one whose first
-	 * tick runs at once and then every second.
+	 * Passing false cancels only the current task. Passing true ends the previous timer and
+	 * schedules a new task whose first tick runs at once and then every second.
 	 */
 	public final void setTimerRunning(boolean started) {
 		if (!started) {
 			if (timerTask != null)
 				timerTask.cancel();
 		} else {
+			if (timer != null)
+				timer.cancel();
 			timer = new Timer();
 			timerTask = new TimerTask() {
 				@Override
@@ -488,14 +490,14 @@ public final class GameBoard {
 					view.drawPath(BoardSolver.path);
 					board[pendingCard.getRow()][pendingCard.getCol()] = null;
 					board[selectedCard.getRow()][selectedCard.getCol()] = null;
+					boardTypes[selectedCard.getRow()][selectedCard.getCol()] = null;
+					boardTypes[pendingCard.getRow()][pendingCard.getCol()] = null;
 					cards.remove(pendingCard);
 					cards.remove(selectedCard);
 					// Skipped on an empty board, which isCleared then reports as won.
 					if ((cards.size() > 0) && (!BoardSolver.solve(levelConfig, cards, board, null))) {
 						shuffleBoard();
 					}
-					boardTypes[selectedCard.getRow()][selectedCard.getCol()] = null;
-					boardTypes[pendingCard.getRow()][pendingCard.getCol()] = null;
 					selectedCard.deselect();
 					pendingCard.deselect();
 					selectedCard = null;

@@ -299,8 +299,8 @@ public final class GameController extends Scene {
       activity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          activity.showDialog(7);
           activity.removeDialog(7);
+          activity.showDialog(7);
         }
       });
     }

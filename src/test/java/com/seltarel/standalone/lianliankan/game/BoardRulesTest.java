@@ -16,6 +16,7 @@ import com.seltarel.standalone.lianliankan.game.level.Level;
 import com.seltarel.standalone.lianliankan.game.state.SelectionState;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -109,6 +110,34 @@ public class BoardRulesTest {
 			board.showHint();
 			assertNotNull(board.getHintCards()[0]);
 			assertEquals(board.getHintCards()[0].getType(), board.getHintCards()[1].getType());
+		}
+	}
+
+	@Test
+	public void aReDealAfterAMatchKeepsTheKindOfEachTile() throws Exception {
+		playGame();
+		Games.stopClock();
+		GameBoard board = board();
+		boolean landed = false;
+		for (int deal = 0; deal < 1000 && !landed; deal++) {
+			board.startLevel();
+			while (!landed && board.getCards().size() > 0) {
+				board.resetBusy();
+				board.showHint();
+				Card a = board.getHintCards()[0];
+				Card b = board.getHintCards()[1];
+				List<Point> cells = Arrays.asList(new Point(a.getRow(), a.getCol()), new Point(b.getRow(), b.getCol()));
+				board.selectCard(a);
+				board.selectCard(b);
+				// Until a re-deal puts a tile where the matched pair stood.
+				for (Card card : board.getCards()) {
+					landed |= board.isBusy() && cells.contains(new Point(card.getRow(), card.getCol()));
+				}
+			}
+		}
+		assertTrue(landed);
+		for (Card card : board.getCards()) {
+			assertEquals(Integer.valueOf(card.getType()), board.getBoardTypes()[card.getRow()][card.getCol()]);
 		}
 	}
 
