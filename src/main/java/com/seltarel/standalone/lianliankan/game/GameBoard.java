@@ -56,28 +56,26 @@ public final class GameBoard {
 		this.activity = activity;
 	}
 
-	final void reportPayment(String action, int payType, String channel, int fee, String title, int payCount, String orderId, String buchangResult, String buchangDetail)
+	final void reportPayment(String action, int payType, String channel, int fee, String title, int payCount, String orderId, String codeText, String message)
 	{
 		CloudStats.uploadPayment(action, fee, String.valueOf(payType),
 				channel, title,
 				payCount, BuffettConfig.appKey,
-				orderId, buchangResult,
-				buchangDetail, BuffettInfo.deviceId,
+				orderId, codeText,
+				message, BuffettInfo.deviceId,
 				String.valueOf(BuffettSdk.getInstance().getChannel()),
 				String.valueOf(level),
 				BuffettInfo.packageName,
 				String.valueOf(BuffettInfo.buildNumber),
 				BuffettSdk.getInstance().getToken(),
-				String.valueOf(GameSettings.getInt("userType") == 0 ? "new" : "old"), new ReportCallback(this));
+				GameSettings.getInt("userType") == 0 ? "new" : "old", new ReportCallback(this));
 	}
 	
 	public final void startLevel() {
 		SelectionState.locked = false;
 		SelectionState.tapCount = 0;
 		if (GameState.result == 1) {
-			if (level == 5) {
-				level = 5;
-			} else {
+			if (level < 5) {
 				level++;
 			}
 		} else if (GameState.result != 3) {
@@ -175,7 +173,7 @@ public final class GameBoard {
 		view.enterPlayMode();
 	}
 
-	public final void requestPayment(final int payType, final boolean bChengPei) {
+	public final void requestPayment(final int payType, final boolean fromPanel) {
 		// The order id is the current time in milliseconds, and the same id is used in every
 		// report for this purchase.
 		final String orderId = String.valueOf(System.currentTimeMillis());
@@ -183,10 +181,9 @@ public final class GameBoard {
 		// counted too.
 		final int payCount = GameSettings.getInt("payCount") + 1;
 		GameSettings.putInt("payCount", payCount);
-		final String channel = appChannel;
 		int fee = PAY.getAmount(payType);
 		PAY.getPayCode(payType);
-		reportPayment("request", payType, channel, fee, PAY.getDescription(payType), payCount, orderId, "100", "请求支付");
+		reportPayment("request", payType, appChannel, fee, PAY.getDescription(payType), payCount, orderId, "100", "请求支付");
 		PayManager.getInstance().pay(activity, payType, orderId, new PayCallback() {
 			@Override
 			public void onResult(PayResult result) {
@@ -242,7 +239,7 @@ public final class GameBoard {
 						view.prepareRound();
 						break;
 					case 7:
-						if (bChengPei) {
+						if (fromPanel) {
 							GameState.addTimeCount += 10;
 							GameSettings.putInt("increaseTimes", GameState.addTimeCount);
 							addTimeOnNext = true;
@@ -271,21 +268,21 @@ public final class GameBoard {
 						GameState.roundPaused = false;
 						GameFlags.boardStashed = false;
 						for (int i = 0; i < removedCards.size(); i++) {
-							cards.add(i, (Card) removedCards.get(i));
+							cards.add(i, removedCards.get(i));
 						}
 						removedCards.clear();
 						GameState.displayedTime = timeLeft;
 						view.showFinish();
 						break;
 					case 10:
-						if (bChengPei) {
+						if (fromPanel) {
 							GameState.addTimeCount += 9;
 							GameSettings.putInt("increaseTimes", GameState.addTimeCount);
 							selectedCard = null;
 							GameConfig.skipNextRound = false;
 							view.resetToIdle();
 							for (int i = 0; i < removedCards.size(); i++) {
-								cards.add(i, (Card) removedCards.get(i));
+								cards.add(i, removedCards.get(i));
 							}
 							removedCards.clear();
 							GameState.displayedTime = timeLeft;
@@ -306,7 +303,7 @@ public final class GameBoard {
 							GameFlags.boardStashed = false;
 							GameState.state = 1;
 							for (int i = 0; i < removedCards.size(); i++) {
-								cards.add(i, (Card) removedCards.get(i));
+								cards.add(i, removedCards.get(i));
 							}
 							removedCards.clear();
 							GameState.displayedTime = timeLeft;
@@ -320,7 +317,7 @@ public final class GameBoard {
 						}
 						break;
 					case 11:
-						if(bChengPei) {
+						if(fromPanel) {
 							GameState.hintCount += 3;
 							GameState.refreshCount += 3;
 							GameState.addTimeCount += 4;
@@ -388,14 +385,14 @@ public final class GameBoard {
 					case 10:
 						// The request was raised with the board stashed, so the cards are put back
 						// even when no purchase went through.
-						if(bChengPei) {
+						if(fromPanel) {
 							restoreAndResume();
 						} else {
 							restoreCards();
 						}
 						break;
 					case 11:
-						if(!bChengPei) {
+						if(!fromPanel) {
 							view.showPauseDialog();
 						}
 						break;
@@ -477,11 +474,8 @@ public final class GameBoard {
 			if (!selectedCard.equals(pendingCard)) {
 				boolean bConnect = false;
 				if (selectedCard.getType() == pendingCard.getType()) {
-					int i = selectedCard.getRow();
-					int j = selectedCard.getCol();
-					int k = pendingCard.getRow();
-					int l = pendingCard.getCol();
-					if (BoardSolver.connect(levelConfig, board, i, j, k, l))
+					if (BoardSolver.connect(levelConfig, board, selectedCard.getRow(), selectedCard.getCol(),
+							pendingCard.getRow(), pendingCard.getCol()))
 						bConnect = true;
 				}
 				if (bConnect) {
@@ -515,7 +509,6 @@ public final class GameBoard {
 			}
 		} else {
 			selectedCard = pendingCard;
-			bResult = false;
 		}		
 			return bResult;
 		}
@@ -729,8 +722,8 @@ public final class GameBoard {
 			}
 			busy = true;
 			for (int i = 0; i < cards.size(); i++) {
-				Card card = (Card) cards.get(i);
-				Point point = (Point) emptyCells.remove((int) (Math.random() * emptyCells.size()));
+				Card card = cards.get(i);
+				Point point = emptyCells.remove((int) (Math.random() * emptyCells.size()));
 				card.setRow(point.x);
 				card.setCol(point.y);
 				board[point.x][point.y] = card;
@@ -786,7 +779,7 @@ public final class GameBoard {
 		// Empties the live list while keeping its cards aside, so the board cannot be played
 		// during the payment and can be restored in order.
 		for (int i = 0; i < cards.size(); i++) {
-			removedCards.add(i, (Card) cards.get(i));
+			removedCards.add(i, cards.get(i));
 		}
 		cards.clear();
 	}
