@@ -19,7 +19,7 @@ import com.tallbigup.android.cloud.game.signin.CloudStatus;
  */
 public final class SignInDialog extends Dialog {
   SplashActivity activity;
-  GameSettings gameController;
+  GameSettings settings;
 
   private ImageView signInShine1;
   private ImageView signInShine2;
@@ -45,7 +45,7 @@ public final class SignInDialog extends Dialog {
   public SignInDialog(Context context) {
     super(context, R.style.dialog_game_style);
     this.activity = (SplashActivity) context;
-    this.gameController = GameSettings.getInstance();
+    this.settings = GameSettings.getInstance();
   }
 
   /**
@@ -187,45 +187,31 @@ public final class SignInDialog extends Dialog {
         LianliankanApplication.getInstance().playSound(R.raw.paddle_hit);
         switch (currentDay) {
           case 0:
-            int refreshTimes = gameController.getInt("refreshTimes");
-            refreshTimes = refreshTimes + 2;
-            gameController.putInt("refreshTimes", refreshTimes);
+            settings.putInt("refreshTimes", settings.getInt("refreshTimes") + 2);
             CloudStatus.signIn(activity);
             break;
           case 1:
-            int hintTimes = gameController.getInt("hintTimes");
-            hintTimes = hintTimes + 2;
-            gameController.putInt("hintTimes", hintTimes);
+            settings.putInt("hintTimes", settings.getInt("hintTimes") + 2);
             CloudStatus.signIn(activity);
             break;
           case 2:
-            int addTimes = gameController.getInt("increaseTimes");
-            addTimes = addTimes + 2;
-            gameController.putInt("increaseTimes", addTimes);
+            settings.putInt("increaseTimes", settings.getInt("increaseTimes") + 2);
             CloudStatus.signIn(activity);
             break;
           case 3:
-            int addTimess = gameController.getInt("increaseTimes");
-            addTimess = addTimess + 3;
-            gameController.putInt("increaseTimes", addTimess);
+            settings.putInt("increaseTimes", settings.getInt("increaseTimes") + 3);
             CloudStatus.signIn(activity);
             break;
           case 4:
-            int refreshTimess = gameController.getInt("refreshTimes");
-            refreshTimess = refreshTimess + 5;
-            gameController.putInt("refreshTimes", refreshTimess);
+            settings.putInt("refreshTimes", settings.getInt("refreshTimes") + 5);
             CloudStatus.signIn(activity);
             break;
           case 5:
-            int hintTimess = gameController.getInt("hintTimes");
-            hintTimess = hintTimess + 5;
-            gameController.putInt("hintTimes", hintTimess);
+            settings.putInt("hintTimes", settings.getInt("hintTimes") + 5);
             CloudStatus.signIn(activity);
             break;
           case 6:
-            int addTimesss = gameController.getInt("increaseTimes");
-            addTimesss = addTimesss + 5;
-            gameController.putInt("increaseTimes", addTimesss);
+            settings.putInt("increaseTimes", settings.getInt("increaseTimes") + 5);
             CloudStatus.signIn(activity);
             // Only the last day also claims the bonus, after the sign-in is recorded.
             CloudStatus.claimBonus(activity);
