@@ -2,7 +2,6 @@ package com.seltarel.standalone.lianliankan.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -103,25 +102,19 @@ public class SplashActivity extends BaseGameActivity {
 
 	@Override
 	public final Engine onLoadEngine() {
-		ScaleModel scale;
 		EngineOptions engineOptions;
 		if (getScreenWidth() > 800) {
-			scale = ScaleModel.CONSTRAIN;
-			engineOptions = new EngineOptions(getScreenWidth(), getScreenHeight(), scale, true);
+			engineOptions = new EngineOptions(getScreenWidth(), getScreenHeight(), ScaleModel.CONSTRAIN, true);
 		} else {
-			scale = ScaleModel.FULLSCREEN;
-			engineOptions = new EngineOptions(getScreenWidth(), getScreenHeight(), scale, false);
+			engineOptions = new EngineOptions(getScreenWidth(), getScreenHeight(), ScaleModel.FULLSCREEN, false);
 		}
-		Engine engine = new Engine(engineOptions);
-		return engine;
+		return new Engine(engineOptions);
 	}
 
 	@Override
 	public final Scene onLoadScene() {
 		lobbyScene = new LobbyScene(this);
-		Resources resources = this.getResources();
-		getAssets();
-		lobbyScene.loadAssets(resources);
+		lobbyScene.loadAssets(getResources());
 		lobbyScene.setSize(EngineOptions.getWidth(), EngineOptions.getHeight());
 		lobbyScene.setBackground(getResources(), R.drawable.lobby_bg);
 		return lobbyScene;
@@ -277,11 +270,10 @@ public class SplashActivity extends BaseGameActivity {
 				serialId, codeText, message,
 				BuffettInfo.appId, String.valueOf(BuffettSdk.getInstance().getId()), "0", BuffettInfo.appVersion,
 				BuffettInfo.buildNumber+"", BuffettSdk.getInstance().getToken(), 
-				String.valueOf(settings.getInt("userType") == 0 ? "new" : "old"), 
+				settings.getInt("userType") == 0 ? "new" : "old", 
 						new UploadCallback() {
 					@Override
 					public void onUploaded(boolean result) {
-						String res = "上传支付结果：" + result;
 					}
 				});
 	}

@@ -35,13 +35,13 @@ public class GameActivity extends BaseGameActivity {
 
 	@Override
 	public final boolean onCheckReady() {
-		boolean b = false;
+		boolean ready = false;
 		if (LianliankanApplication.getInstance().isLoaded()) {
 			GameDialog.init();
 			settings = GameSettings.getInstance();
-			b = true;
+			ready = true;
 		}
-		return b;
+		return ready;
 	}
 	
 	@Override
@@ -129,7 +129,7 @@ public class GameActivity extends BaseGameActivity {
 				GameFlags.quitting=false;
 				return null;
 			}
-		}.execute((int) (0));
+		}.execute(0);
 		// These statics outlive the activity, so they are reset here before finish().
 		SoundConfig.enabled = false;
 		// 重置退出标记
@@ -159,8 +159,8 @@ public class GameActivity extends BaseGameActivity {
 	@Deprecated
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
-		// For ids 8 and 2, requestWindowFeature has to come before show(), and setLayout(-1, -1),
-		// match parent both ways, is applied after show() so the dialog fills the screen.
+		// For ids 8 and 2, requestWindowFeature has to come before show(), and setLayout with
+		// MATCH_PARENT both ways is applied after show() so the dialog fills the screen.
 		switch (id) {
 			case 7:
 				dialog = new ProgressTipDialog(this, "");
@@ -173,7 +173,8 @@ public class GameActivity extends BaseGameActivity {
 						WindowManager.LayoutParams.FLAG_FULLSCREEN,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				dialog.show();
-				dialog.getWindow().setLayout(-1, -1);
+				dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+						WindowManager.LayoutParams.MATCH_PARENT);
 				break;
 			case 2:
 				LoadingDialog mLoadingDialog = new LoadingDialog(this);
@@ -183,7 +184,8 @@ public class GameActivity extends BaseGameActivity {
 						WindowManager.LayoutParams.FLAG_FULLSCREEN,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				mLoadingDialog.show();
-				mLoadingDialog.getWindow().setLayout(-1, -1);
+				mLoadingDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+						WindowManager.LayoutParams.MATCH_PARENT);
 				break;
 			default:
 				dialog = super.onCreateDialog(id);
