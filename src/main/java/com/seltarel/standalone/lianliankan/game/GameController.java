@@ -109,14 +109,14 @@ public final class GameController extends Scene {
    * Only one indexed effect is shown at a time: the previous one is hidden before the new layer is
    * added.
    */
-  public void playEffect(int soundId) {
+  public void playEffect(int bitmapId) {
     if (currentEffect != null) {
       currentEffect.setVisible(false);
       currentEffect = null;
     }
-    IndexedEffect se = new IndexedEffect(gameModel, soundId);
-    addLayer(se);
-    currentEffect = se;
+    IndexedEffect effect = new IndexedEffect(gameModel, bitmapId);
+    addLayer(effect);
+    currentEffect = effect;
   }
 
   /**
@@ -181,7 +181,7 @@ public final class GameController extends Scene {
   }
 
   public void stopRound() {
-    if (bonusLayer.isVisible() != true) {
+    if (!bonusLayer.isVisible()) {
       bonusLayer.setVisible(true);
     }
     if (shakeEffect.isVisible()) {
@@ -208,7 +208,7 @@ public final class GameController extends Scene {
   }
 
   public void startTimer() {
-    if (countdown.isVisible() != true) {
+    if (!countdown.isVisible()) {
       countdown.setVisible(true);
       countdown.reset();
     }
@@ -276,7 +276,7 @@ public final class GameController extends Scene {
       activity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          ((GameActivity) activity).showDialog(8);
+          activity.showDialog(8);
         }
       });
     } else {
@@ -333,7 +333,6 @@ public final class GameController extends Scene {
     GameState.refreshCount = appState.getInt("refreshTimes");
     GameState.addTimeCount = appState.getInt("increaseTimes");
     GameState.lifeCount = appState.getInt("lifeNum");
-    String str = "GameUiState.currentState=" + GameState.state;
     if (GameState.state == 3) {
       GameState.stage = 0;
       GameState.stageBonus = 0;
@@ -354,11 +353,11 @@ public final class GameController extends Scene {
           } else if (playedRounds % 5 == 0 && appState.getInt("hasPay") == 0) {
             // Gives 1 to 20. Five values with remainder 0 request 6, five with remainder 1 request
             // 5 and the other ten request 7, so 25%, 25% and 50%.
-            int _payment = new Random().nextInt(20) + 1;
+            int roll = new Random().nextInt(20) + 1;
             this.isBonus = true;
-            if (_payment % 4 == 0) {
+            if (roll % 4 == 0) {
               board.requestPayment(6, false);
-            } else if (_payment % 4 == 1) {
+            } else if (roll % 4 == 1) {
               board.requestPayment(5, false);
             } else {
               board.requestPayment(7, false);
@@ -366,11 +365,11 @@ public final class GameController extends Scene {
             return;
           }
         } else if (playedRounds % 20 == 0) {
-          int _payment = new Random().nextInt(20) + 1;
+          int roll = new Random().nextInt(20) + 1;
           this.isBonus = true;
-          if (_payment % 4 == 0) {
+          if (roll % 4 == 0) {
             board.requestPayment(6, false);
-          } else if (_payment % 4 == 1) {
+          } else if (roll % 4 == 1) {
             board.requestPayment(5, false);
           } else {
             board.requestPayment(7, false);
