@@ -286,7 +286,7 @@ public final class GameBoard {
 							}
 							removedCards.clear();
 							GameState.displayedTime = timeLeft;
-							view.startCountdown();
+							view.showAddTime();
 							if (timeLeft > 6) {
 								view.stopTimer();
 							}
@@ -307,7 +307,7 @@ public final class GameBoard {
 							}
 							removedCards.clear();
 							GameState.displayedTime = timeLeft;
-							view.startCountdown();
+							view.showAddTime();
 							if (timeLeft > 6) {
 								view.stopTimer();
 							}
@@ -517,7 +517,7 @@ public final class GameBoard {
 		if (GameState.addTimeCount > 0) {
 			addTimeOnNext = true;
 			view.prepareRound();
-			view.startCountdown();
+			view.showAddTime();
 		} else {
 			view.markBonusPending();
 			requestPayment(7, true);
@@ -601,7 +601,7 @@ public final class GameBoard {
 			timeLimit = (timeLimit + 10);
 			restoreAndResume();
 			GameState.addTimeCount -= 1;
-			view.startCountdown();
+			view.showAddTime();
 			GameSettings.putInt("increaseTimes", GameState.addTimeCount);
 			CloudStats.report(activity, "addtime", "");
 		} else {
@@ -627,7 +627,7 @@ public final class GameBoard {
 				// stopped.
 				if (timeLeft > 6)
 					view.stopTimer();
-				view.startCountdown();
+				view.showAddTime();
 				GameSettings.putInt("increaseTimes", GameState.addTimeCount);
 				CloudStats.report(activity, "addtime", "");
 			} else {

@@ -17,7 +17,7 @@ import com.seltarel.standalone.lianliankan.game.layer.FinishEffect;
 import com.seltarel.standalone.lianliankan.game.layer.PulseAnimation;
 import com.seltarel.standalone.lianliankan.game.layer.BoardRenderer;
 import com.seltarel.standalone.lianliankan.game.layer.IndexedEffect;
-import com.seltarel.standalone.lianliankan.game.layer.MistakeEffect;
+import com.seltarel.standalone.lianliankan.game.layer.AddTimeEffect;
 import com.seltarel.standalone.lianliankan.game.layer.PathEffect;
 import com.seltarel.standalone.lianliankan.game.layer.ScoreAnimation;
 import com.seltarel.standalone.lianliankan.game.layer.TimerBar;
@@ -47,7 +47,7 @@ public final class GameController extends Scene {
   private Countdown countdown;
   private BoardRenderer boardRenderer;
   private ShakeEffect shakeEffect;
-  private MistakeEffect mistakeEffect;
+  private AddTimeEffect addTimeEffect;
   ScoreAnimation scoreAnimation;
   private SoundEffect soundEffect;
   private BitmapCache gameModel;
@@ -137,7 +137,7 @@ public final class GameController extends Scene {
     shakeEffect = new ShakeEffect(gameModel);
     scoreAnimation = new ScoreAnimation(gameModel);
     soundEffect = new SoundEffect(gameModel);
-    mistakeEffect = new MistakeEffect(gameModel);
+    addTimeEffect = new AddTimeEffect(gameModel);
 
     addLayer(boardRenderer);
     addLayer(effectRenderer);
@@ -151,7 +151,7 @@ public final class GameController extends Scene {
     addLayer(shakeEffect);
     addLayer(scoreAnimation);
     addLayer(winAnimation);
-    addLayer(mistakeEffect);
+    addLayer(addTimeEffect);
 
     addTouchable(ticker);
     addTouchable(pulseAnimation);
@@ -202,9 +202,9 @@ public final class GameController extends Scene {
     });
   }
 
-  public void startCountdown() {
-    mistakeEffect.reset();
-    mistakeEffect.setVisible(true);
+  public void showAddTime() {
+    addTimeEffect.reset();
+    addTimeEffect.setVisible(true);
   }
 
   public void startTimer() {

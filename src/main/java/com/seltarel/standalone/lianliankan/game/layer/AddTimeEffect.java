@@ -6,8 +6,8 @@ import android.graphics.RectF;
 import com.hifreshday.android.pge.view.bitmap.BitmapProvider;
 
 /** "+10 s" for a second. */
-public final class MistakeEffect extends GameLayer {
-	public MistakeEffect(BitmapProvider provider) {
+public final class AddTimeEffect extends GameLayer {
+	public AddTimeEffect(BitmapProvider provider) {
 		super(provider, false);
 	}
 
