@@ -649,20 +649,18 @@ public final class GameBoard {
 		GameState.roundPaused = false;
 		if (GameState.state == 1) {
 			if (GameState.refreshCount > 0) {
-				if (GameState.state == 1) {
-					hintCards[0] = null;
-					hintCards[1] = null;
-					SelectionState.selectedRow = -1;
-					SelectionState.selectedCol = -1;
-					// Refreshing stops the clock and hands over to showFinish in state 2, the same
-					// step used after a paid refresh.
-					GameState.state = 2;
-					setTimerRunning(false);
-					view.showFinish();
-					GameState.refreshCount -= 1;
-					GameSettings.putInt("refreshTimes", GameState.refreshCount);
-					CloudStats.report(activity, "refresh", "");
-				}
+				hintCards[0] = null;
+				hintCards[1] = null;
+				SelectionState.selectedRow = -1;
+				SelectionState.selectedCol = -1;
+				// Refreshing stops the clock and hands over to showFinish in state 2, the same
+				// step used after a paid refresh.
+				GameState.state = 2;
+				setTimerRunning(false);
+				view.showFinish();
+				GameState.refreshCount -= 1;
+				GameSettings.putInt("refreshTimes", GameState.refreshCount);
+				CloudStats.report(activity, "refresh", "");
 			}	else {
 				if (ActionLock.actionLocked) return;
 				currentTime = System.currentTimeMillis();
@@ -680,12 +678,10 @@ public final class GameBoard {
 		long currentTime;
 		if (GameState.state == 1) {
 			if (GameState.hintCount > 0) {
-				if (GameState.state == 1) {
-					showHint();
-					GameState.hintCount -= 1;
-					GameSettings.putInt("hintTimes", GameState.hintCount);
-					CloudStats.report(activity, "hint", "1");
-				}
+				showHint();
+				GameState.hintCount -= 1;
+				GameSettings.putInt("hintTimes", GameState.hintCount);
+				CloudStats.report(activity, "hint", "1");
 			} else {
 				if (ActionLock.actionLocked) return;
 				currentTime = System.currentTimeMillis();
