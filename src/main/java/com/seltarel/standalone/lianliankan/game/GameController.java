@@ -100,11 +100,6 @@ public final class GameController extends Scene {
     });
   }
 
-  @Override
-  protected void update(float elapsedTimeSec) {
-    super.update(elapsedTimeSec);
-  }
-
   /**
    * Only one indexed effect is shown at a time: the previous one is hidden before the new layer is
    * added.
