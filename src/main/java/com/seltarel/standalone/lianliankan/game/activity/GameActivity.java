@@ -110,8 +110,8 @@ public class GameActivity extends BaseGameActivity {
 	}
 
 	/**
-	 * restartRequested is set before exitGame, which finishes this activity and resets phase and
-	 * round but leaves that flag set.
+	 * restartRequested is set before exitGame, which finishes this activity and resets state and
+	 * result but leaves that flag set.
 	 */
 	public final void restartGame() {
 		//重置标记位
